@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the app store's in-app billing service (not the real store): see README.md.
+ */
+package com.cynevan.followersboom.billing;
+
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}
