@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Starts the stub server once per class and drives MainActivity against it.
+ * Starts the stub server and drives MainActivity against it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -34,19 +35,36 @@ public abstract class AppTestBase {
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
+    /** One server for the whole run: the config's codes stay with the app once it has read them. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        if (server == null) server = StubServer.start(0);
     }
 
     @Before
     public void pointAtServer() {
         ApiService.getInstance().baseUrl = server.baseUrl();
+    }
+
+    /**
+     * Waits out the requests a test left running, and those their replies start, so that none
+     * reaches the next test. Requests are answered in order, so each config reply ends a round.
+     */
+    @After
+    public void drain() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            boolean[] done = {false};
+            ApiService.getInstance().post("config", new ResponseHandler() {
+                public void onSuccess(JSONObject response) {
+                    done[0] = true;
+                }
+
+                public void onError(int statusCode) {
+                    done[0] = true;
+                }
+            });
+            waitFor(() -> done[0]);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -92,6 +110,12 @@ public abstract class AppTestBase {
 
     String award(int position) {
         return ((TextView) row(position).findViewById(R.id.free_item_award)).getText().toString();
+    }
+
+    /** A claimed row shows the tick and no text. */
+    boolean ticked(int position) {
+        TextView award = row(position).findViewById(R.id.free_item_award);
+        return award.getText().length() == 0 && award.getCompoundDrawables()[2] != null;
     }
 
     void click(int position) {
