@@ -94,10 +94,6 @@ public class StubServer {
         return base;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         int status = 200;
