@@ -37,6 +37,7 @@ public class BonusFragment extends Fragment {
     int pendingIndex = -1;
 
     Timer refreshTimer = new Timer();
+    Handler handler = null;     //runs the minute check while the fragment is resumed
     int counter = 0;
 
 
@@ -119,7 +120,7 @@ public class BonusFragment extends Fragment {
         // Reloads the list from the server, then posts the minute check on the main looper.
         AccountManager.getInstance().fetchFreeInfo(new BonusListCallback(this));
 
-        final Handler handler = new Handler(activeFragment.getActivity().getMainLooper());
+        handler = new Handler(activeFragment.getActivity().getMainLooper());
         Runnable bonusRefresh = new BonusRefreshTask(BonusFragment.this, handler);
 
         // 60000 ms = one minute. BonusRefreshTask reposts itself at the same interval.
@@ -180,5 +181,13 @@ public class BonusFragment extends Fragment {
 
             listView.invalidateViews();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Stops the minute check; onResume starts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -102,7 +102,8 @@ class BonusListCallback extends ResponseCallback {
         }
 
         // Requires the fragment's view to exist, since activeFragment and listView are set in
-        // onCreateView.
+        // onCreateView. Once the user has left the screen there is no activity to draw rows with.
+        if (fragment.activeFragment.getActivity() == null) return;
         BonusAdapter adapter = new BonusAdapter(fragment, fragment.activeFragment.getActivity(), fragment.bonuses);
         fragment.listView.setAdapter(adapter);
     }

@@ -4,7 +4,8 @@ import android.content.Intent;
 
 /**
  * Once the server notes the post, remembers the row and opens the share sheet with the post text.
- * The row is marked claimed when the user comes back, in BonusRefreshCallback.
+ * The row is marked claimed when the user comes back, in BonusRefreshCallback. A reply that comes
+ * after the user has left the bonus screen is dropped.
  */
 class PostCheckCallback extends Callback {
     BonusFragment fragment;
@@ -20,6 +21,7 @@ class PostCheckCallback extends Callback {
 
     @Override
     public void onSuccess() {
+        if (fragment.getActivity() == null) return;
         fragment.pendingIndex = position;
         FollowersBOOM.showAlertDialog(item.popTitle, item.popMessage);
 

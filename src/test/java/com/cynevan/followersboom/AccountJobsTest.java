@@ -1,6 +1,7 @@
 package com.cynevan.followersboom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,24 @@ public class AccountJobsTest extends AppTestBase {
         daily.availableAt = new Date();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(daily.available);
+    }
+
+    /** Replies that come after the bonus screen is gone are dropped, and its minute check stops. */
+    @Test
+    public void leftBonusScreenStopsItsRefreshAndDropsLateReplies() throws Exception {
+        logIn();
+        BonusItem daily = (BonusItem) bonusFragment().bonuses.get(1);
+        daily.available = false;
+        daily.countingDown = true;
+        daily.availableAt = new Date();
+        click(3);
+        activity.findViewById(R.id.free_coins).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.buy_coins).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        sync();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(daily.available);
     }
 
     @Test
