@@ -43,28 +43,28 @@ public class BonusAdapter extends ArrayAdapter {
         // Title rows never set awardView, so markClaimed leaves their display alone.
         if (info.command.equals("title")) {
             currentView = inflater.inflate(R.layout.free_coin_title, parent, false);
-            TextView title = (TextView) currentView.findViewById(R.id.free_title_title);
+            TextView title = currentView.findViewById(R.id.free_title_title);
             title.setText(info.title);
-            TextView desc = (TextView) currentView.findViewById(R.id.free_title_description);
+            TextView desc = currentView.findViewById(R.id.free_title_description);
             desc.setText(info.description);
 
         } else {
             currentView = inflater.inflate(R.layout.free_coin_item, parent, false);
-            TextView title = (TextView) currentView.findViewById(R.id.free_item_title);
+            TextView title = currentView.findViewById(R.id.free_item_title);
             title.setText(info.title);
-            TextView desc = (TextView) currentView.findViewById(R.id.free_item_description);
+            TextView desc = currentView.findViewById(R.id.free_item_description);
             desc.setText(info.description);
 
             // Logout rows hide the award and use a fixed icon.
             if (info.command.equals("Logout")) {
-                TextView award = (TextView) currentView.findViewById(R.id.free_item_award);
+                TextView award = currentView.findViewById(R.id.free_item_award);
                 award.setVisibility(View.INVISIBLE);
-                ImageView image = (ImageView) currentView.findViewById(R.id.free_item_image);
+                ImageView image = currentView.findViewById(R.id.free_item_image);
                 image.setImageResource(R.drawable.logout);
 
             } else {
 
-                TextView award = (TextView) currentView.findViewById(R.id.free_item_award);
+                TextView award = currentView.findViewById(R.id.free_item_award);
                 // Precedence: claimed tick, then the countdown label, then the coin amount.
                 if (info.claimed) {
                     Drawable img = FollowersBOOM.getAppContext().getResources().getDrawable(R.drawable.tick);
@@ -78,7 +78,6 @@ public class BonusAdapter extends ArrayAdapter {
                     // "01h:30m". Hours are not capped at 24.
                     int h = (int) TimeUnit.MILLISECONDS.toHours(diff);
                     int m = (int) (TimeUnit.MILLISECONDS.toMinutes(diff) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(diff)));
-                    int s = (int) (TimeUnit.MILLISECONDS.toSeconds(diff) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(diff)));
                     String time = String.format("%02dh:%02dm", h, m);
                     // Clears any coin or tick icon left from an earlier state.
                     award.setCompoundDrawables(null, null, null, null);
@@ -90,7 +89,7 @@ public class BonusAdapter extends ArrayAdapter {
                     award.setCompoundDrawables(null, null, img, null);
                 }
 
-                ImageView image = (ImageView) currentView.findViewById(R.id.free_item_image);
+                ImageView image = currentView.findViewById(R.id.free_item_image);
 
 
                 FollowersBOOM.tracker.loadImage(info.iconUrl, image);

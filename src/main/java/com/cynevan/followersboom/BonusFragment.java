@@ -43,8 +43,7 @@ public class BonusFragment extends Fragment {
 
     public static BonusFragment newInstance() {
 
-        BonusFragment fragment = new BonusFragment();
-        return fragment;
+        return new BonusFragment();
     }
 
     final void onItemClicked(int row) {
@@ -52,7 +51,7 @@ public class BonusFragment extends Fragment {
 
         // Logout is checked before enabled/available, so it works on any row.
         if (item.command.equals("Logout")) {
-            new AlertDialog.Builder(BonusFragment.this.activeFragment.getActivity())
+            new AlertDialog.Builder(activeFragment.getActivity())
                     .setTitle("Logout")
                     .setMessage("Are you sure you want to logout?")
                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -121,7 +120,7 @@ public class BonusFragment extends Fragment {
         AccountManager.getInstance().fetchFreeInfo(new BonusListCallback(this));
 
         handler = new Handler(activeFragment.getActivity().getMainLooper());
-        Runnable bonusRefresh = new BonusRefreshTask(BonusFragment.this, handler);
+        Runnable bonusRefresh = new BonusRefreshTask(this, handler);
 
         // 60000 ms = one minute. BonusRefreshTask reposts itself at the same interval.
         handler.postDelayed(bonusRefresh, 60000);
@@ -142,7 +141,7 @@ public class BonusFragment extends Fragment {
 
         this.activeFragment = this;
 
-        this.listView = (ListView)view.findViewById(R.id.freecoins_list);
+        this.listView = view.findViewById(R.id.freecoins_list);
 
         this.listView.setOnItemClickListener(new BonusItemClickListener(this));
 

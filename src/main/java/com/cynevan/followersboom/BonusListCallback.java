@@ -59,7 +59,7 @@ class BonusListCallback extends ResponseCallback {
             // means available.
             if (b.testType.equals("once")) {
                 b.claimed = info.optInt(b.testCode, 0) > 0;
-                if (b.claimed) b.available = false; else b.available = true;
+                b.available = !b.claimed;
             }
 
             if (b.testType.equals("countdown")) {

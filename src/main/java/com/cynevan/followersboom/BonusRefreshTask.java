@@ -40,4 +40,4 @@ class BonusRefreshTask implements Runnable
         // Reposts itself, so the check repeats every minute on this handler.
         handler.postDelayed(this, 60000);
     }
-};
+}

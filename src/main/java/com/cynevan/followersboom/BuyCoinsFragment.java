@@ -17,8 +17,7 @@ public class BuyCoinsFragment extends Fragment
 
     public static BuyCoinsFragment newInstance() {
 
-        BuyCoinsFragment fragment = new BuyCoinsFragment();
-        return fragment;
+        return new BuyCoinsFragment();
     }
 
     public void purchase(int index)
@@ -37,7 +36,7 @@ public class BuyCoinsFragment extends Fragment
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_buy_coins, container, false);
 
-        this.listView = (ListView)view.findViewById(R.id.buyCoinsList);
+        this.listView = view.findViewById(R.id.buyCoinsList);
 
         // Read once when the view is built. An empty inventory gives an empty list.
         String[] names = new String[PurchaseManager.getInstance().inventory.size()];
@@ -49,8 +48,7 @@ public class BuyCoinsFragment extends Fragment
 
             // Non-greedy, so each pair is removed separately, e.g. "100 Coins (extra)" becomes
             // "100 Coins " with the trailing space kept.
-            String name = sku.getTitle().replaceAll( "\\(.*?\\)", "" );  // drop parenthesized text from the store title
-            names[i] = name;
+            names[i] = sku.getTitle().replaceAll("\\(.*?\\)", "");  // drop parenthesized text from the store title
             prices[i] = sku.getPrice();
         }
 

@@ -24,11 +24,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        balanceText = (TextView) findViewById(R.id.balance);
+        balanceText = findViewById(R.id.balance);
         loginForm = findViewById(R.id.login_form);
         accountView = findViewById(R.id.account_view);
-        userText = (EditText) findViewById(R.id.user_name);
-        passwordText = (EditText) findViewById(R.id.password);
+        userText = findViewById(R.id.user_name);
+        passwordText = findViewById(R.id.password);
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.free_coins).setOnClickListener(this);
         findViewById(R.id.buy_coins).setOnClickListener(this);

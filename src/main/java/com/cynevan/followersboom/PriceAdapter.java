@@ -30,13 +30,11 @@ public class PriceAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView;
+        View itemView = inflater.inflate(R.layout.buy_coin_item, parent, false);
 
-        itemView = inflater.inflate(R.layout.buy_coin_item, parent, false);
-
-        TextView nameView = (TextView) itemView.findViewById(R.id.buy_name_info);
+        TextView nameView = itemView.findViewById(R.id.buy_name_info);
         nameView.setText(names[position]);
-        TextView priceView = (TextView) itemView.findViewById(R.id.buy_price_info);
+        TextView priceView = itemView.findViewById(R.id.buy_price_info);
         priceView.setText(prices[position]);
 
         return itemView;
