@@ -5,10 +5,13 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cynevan.followersboom.billing.BillingResult;
+import com.cynevan.followersboom.billing.SetupListener;
+
 /**
  * Records whether billing started and, on success, asks for details of every product id.
  */
-class BillingSetupListener implements com.cynevan.followersboom.billing.SetupListener
+class BillingSetupListener implements SetupListener
 {
     PurchaseManager manager;
 
@@ -18,7 +21,7 @@ class BillingSetupListener implements com.cynevan.followersboom.billing.SetupLis
     }
 
     @Override
-    public void onSetupFinished(com.cynevan.followersboom.billing.BillingResult result) {
+    public void onSetupFinished(BillingResult result) {
         if (!result.isSuccess())
         {
             Log.d("boom", "In-app Billing setup failed: " + result);

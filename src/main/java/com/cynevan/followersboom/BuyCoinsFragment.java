@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.cynevan.followersboom.billing.SkuDetails;
+
 /**
  * Lists the store items loaded into PurchaseManager.inventory and starts a purchase when one is
  * tapped.
@@ -44,7 +46,7 @@ public class BuyCoinsFragment extends Fragment
 
         for (int i = 0; i < PurchaseManager.getInstance().inventory.size(); i++)
         {
-            com.cynevan.followersboom.billing.SkuDetails sku = (com.cynevan.followersboom.billing.SkuDetails)PurchaseManager.getInstance().inventory.elementAt(i);
+            SkuDetails sku = (SkuDetails)PurchaseManager.getInstance().inventory.elementAt(i);
 
             // Non-greedy, so each pair is removed separately, e.g. "100 Coins (extra)" becomes
             // "100 Coins " with the trailing space kept.

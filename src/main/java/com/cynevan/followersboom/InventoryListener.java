@@ -2,10 +2,16 @@ package com.cynevan.followersboom;
 
 import android.util.Log;
 
+import com.cynevan.followersboom.billing.BillingResult;
+import com.cynevan.followersboom.billing.Inventory;
+import com.cynevan.followersboom.billing.InventoryQueryListener;
+import com.cynevan.followersboom.billing.Purchase;
+import com.cynevan.followersboom.billing.SkuDetails;
+
 /**
  * Rebuilds the store inventory and resubmits purchases that were never consumed.
  */
-class InventoryListener implements com.cynevan.followersboom.billing.InventoryQueryListener
+class InventoryListener implements InventoryQueryListener
 {
     BillingSetupListener parent;
 
@@ -15,7 +21,7 @@ class InventoryListener implements com.cynevan.followersboom.billing.InventoryQu
     }
 
     @Override
-    public void onInventoryQueried(com.cynevan.followersboom.billing.BillingResult result, final com.cynevan.followersboom.billing.Inventory inventory) {
+    public void onInventoryQueried(BillingResult result, final Inventory inventory) {
         Log.d("boom", "Query inventory finished.");
 
         if (parent.manager.billingHelper != null)
@@ -29,7 +35,7 @@ class InventoryListener implements com.cynevan.followersboom.billing.InventoryQu
                 parent.manager.inventory.clear();
 
                 for (int i = 0; i < parent.manager.productIds.length; i++) {
-                    com.cynevan.followersboom.billing.SkuDetails sku = inventory.getSkuDetails(parent.manager.productIds[i]);
+                    SkuDetails sku = inventory.getSkuDetails(parent.manager.productIds[i]);
                     // Products the store did not return are skipped, so inventory can be shorter
                     // than productIds.
                     if (sku != null) {
@@ -39,7 +45,7 @@ class InventoryListener implements com.cynevan.followersboom.billing.InventoryQu
 
                 // purchases that were never consumed are sent for verification again
                 for (int i = 0; i < parent.manager.productIds.length; i++) {
-                    com.cynevan.followersboom.billing.Purchase p = inventory.getPurchase(parent.manager.productIds[i]);
+                    Purchase p = inventory.getPurchase(parent.manager.productIds[i]);
                     if (p != null) {
                         Log.d("boom", "non-processed: " + p.getSku());
                         // Goes through server verification and consumption again, the same as a

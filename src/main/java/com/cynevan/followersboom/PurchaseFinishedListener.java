@@ -2,6 +2,9 @@ package com.cynevan.followersboom;
 
 import android.util.Log;
 
+import com.cynevan.followersboom.billing.BillingResult;
+import com.cynevan.followersboom.billing.Purchase;
+
 /**
  * Hands a finished purchase to the server for verification.
  */
@@ -15,7 +18,7 @@ class PurchaseFinishedListener implements com.cynevan.followersboom.billing.Purc
     }
 
     @Override
-    public void onPurchaseFinished(com.cynevan.followersboom.billing.BillingResult result, com.cynevan.followersboom.billing.Purchase purchase) {
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
         if (result.isFailure()) {
             Log.d("boom", "Error purchasing: " + result);
         } else {

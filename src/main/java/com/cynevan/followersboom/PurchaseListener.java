@@ -2,10 +2,14 @@ package com.cynevan.followersboom;
 
 import org.json.JSONObject;
 
+import com.cynevan.followersboom.billing.BillingResult;
+import com.cynevan.followersboom.billing.ConsumeListener;
+import com.cynevan.followersboom.billing.Purchase;
+
 /**
  * Reports the server's verdict once consumption finishes.
  */
-class PurchaseListener implements com.cynevan.followersboom.billing.ConsumeListener
+class PurchaseListener implements ConsumeListener
 {
     PurchaseVerifyCallback parent;
     JSONObject response;
@@ -17,7 +21,7 @@ class PurchaseListener implements com.cynevan.followersboom.billing.ConsumeListe
     }
 
     @Override
-    public void onConsumeFinished(com.cynevan.followersboom.billing.Purchase purchase, com.cynevan.followersboom.billing.BillingResult result) {
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
         // The consume result is not checked here.
         if (parent.manager.billingHelper != null)
         {

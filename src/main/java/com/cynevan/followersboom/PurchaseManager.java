@@ -4,12 +4,16 @@ import android.app.Activity;
 
 import java.util.Vector;
 
+import com.cynevan.followersboom.billing.BillingHelper;
+import com.cynevan.followersboom.billing.Purchase;
+import com.cynevan.followersboom.billing.SkuDetails;
+
 /**
  * Eagerly created singleton that holds the billing helper and the store items it found.
  */
 public class PurchaseManager {
     private static PurchaseManager instance = new PurchaseManager();
-    public com.cynevan.followersboom.billing.BillingHelper billingHelper;
+    public BillingHelper billingHelper;
     public boolean isSetUp = false;
     public Vector inventory = new Vector();
 
@@ -40,7 +44,7 @@ public class PurchaseManager {
 
         if (!purchasing) {
             // 10001 is passed as the request code. Index must be a valid inventory position.
-            billingHelper.launchPurchaseFlow(this.activity, ((com.cynevan.followersboom.billing.SkuDetails)inventory.elementAt(index)).getSku(), 10001,
+            billingHelper.launchPurchaseFlow(this.activity, ((SkuDetails)inventory.elementAt(index)).getSku(), 10001,
                     new PurchaseFinishedListener(this), userId);
         }
     }
@@ -56,7 +60,7 @@ public class PurchaseManager {
     /**
      * A null purchase is ignored, and the callback is not called.
      */
-    public void processPurchase(com.cynevan.followersboom.billing.Purchase p, final ResponseCallback callback)
+    public void processPurchase(Purchase p, final ResponseCallback callback)
     {
         if (p != null) {
             AccountManager.getInstance().submitPurchase(p.getPurchaseData(), p.getSignature(), new PurchaseVerifyCallback(this, p, callback));

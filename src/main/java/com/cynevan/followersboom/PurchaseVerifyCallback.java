@@ -4,15 +4,17 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import com.cynevan.followersboom.billing.Purchase;
+
 /**
  * After the server replies, consumes the purchase so it can be bought again.
  */
 class PurchaseVerifyCallback extends ResponseCallback {
     PurchaseManager manager;
-    com.cynevan.followersboom.billing.Purchase purchase;
+    Purchase purchase;
     ResponseCallback callback;
 
-    PurchaseVerifyCallback(PurchaseManager manager, com.cynevan.followersboom.billing.Purchase purchase, ResponseCallback callback)
+    PurchaseVerifyCallback(PurchaseManager manager, Purchase purchase, ResponseCallback callback)
     {
         this.manager = manager;
         this.purchase = purchase;
