@@ -28,20 +28,20 @@ public class AccountManager {
 
     // Set from the config by ConfigHandler.
     int coinsPerFollow;
-    int pageSize;
+    int coinCost;
     JSONArray cachedList;
-    boolean syncEnabled;
-    boolean useBackground;
+    boolean allowClientSwitch;
+    boolean useFakeClient;
     boolean useLegacyApi;
-    List<String> clientTokens = new ArrayList<>();
-    List<String> queuedRequests = new ArrayList<>();
+    List<String> clientKeys = new ArrayList<>();
+    List<String> headerCodes = new ArrayList<>();
     int attempts;
     String userCode;
     String clientCode;
     boolean clientReady = false;
 
     // Set by StatusHandler.
-    long useSequence;
+    long sequence;
     long coins;
     boolean activeState;
 
@@ -96,12 +96,12 @@ public class AccountManager {
         send("bonuses", new ResponseCallbackHandler(callback));
     }
 
-    public void fetchFollowerInfo(String link, Callback callback)
+    public void claimAward(String link, Callback callback)
     {
         send(link, new CallbackHandler(callback));
     }
 
-    public void lookupFollower(String image, Callback callback)
+    public void checkPost(String image, Callback callback)
     {
         send("postcheck", new CallbackHandler(callback), "image", image);
     }

@@ -92,7 +92,7 @@ public class BonusAdapter extends ArrayAdapter {
                 ImageView image = currentView.findViewById(R.id.free_item_image);
 
 
-                FollowersBOOM.tracker.loadImage(info.iconUrl, image);
+                FollowersBOOM.imageLoader.loadImage(info.iconUrl, image);
 
                 // The item points at its latest view so markClaimed changes what is on screen.
                 info.awardView = award;

@@ -65,7 +65,7 @@ public class BonusFragment extends Fragment {
                 if (item.command.equals("award"))  //award
                 {
                     // Marked claimed only when the server confirms, in BonusAwardCallback.
-                    AccountManager.getInstance().fetchFollowerInfo(item.link, new BonusAwardCallback(this, row));
+                    AccountManager.getInstance().claimAward(item.link, new BonusAwardCallback(this, row));
 
                 } else if (item.command.equals("link"))    //link
                 {
@@ -78,7 +78,7 @@ public class BonusFragment extends Fragment {
 
                 } else if (item.command.equals("post"))  //post
                 {
-                    AccountManager.getInstance().lookupFollower(item.image, new PostCheckCallback(this, item, row));
+                    AccountManager.getInstance().checkPost(item.image, new PostCheckCallback(this, item, row));
                 }
             }
         }
@@ -153,7 +153,7 @@ public class BonusFragment extends Fragment {
         super.onResume();
 
         // A successful post marks the row at pendingIndex claimed.
-        AccountManager.getInstance().postInstaPost(new BonusRefreshCallback(this));
+        AccountManager.getInstance().postInstaPost(new PendingPostCallback(this));
         AccountManager.getInstance().syncFollows(null);
 
         this.startRefresh();

@@ -12,7 +12,7 @@ public class FollowersBOOM extends Application {
     private static Context context;
     /** The activity in front; MainActivity sets it when it is created. */
     static Activity activity;
-    public static ImageTracker tracker = new ImageTracker();
+    public static ImageLoader imageLoader = new ImageLoader();
 
     @Override
     public void onCreate() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 /**
  * Once the server notes the post, remembers the row and opens the share sheet with the post text.
- * The row is marked claimed when the user comes back, in BonusRefreshCallback. A reply that comes
+ * The row is marked claimed when the user comes back, in PendingPostCallback. A reply that comes
  * after the user has left the bonus screen is dropped.
  */
 class PostCheckCallback extends Callback {

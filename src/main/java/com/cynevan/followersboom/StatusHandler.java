@@ -23,8 +23,8 @@ class StatusHandler extends ResponseHandler {
     public void onSuccess(JSONObject response) {
         // The sequence only moves forward. A missing value reads as 0 and cannot lower it.
         long seq = response.optLong("sequence");
-        if (seq > client.useSequence) {
-            client.useSequence = seq;
+        if (seq > client.sequence) {
+            client.sequence = seq;
         }
 
         // Credits overwrite the balance, and a missing value sets it to 0.

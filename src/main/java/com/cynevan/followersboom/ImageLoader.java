@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Loads bonus icons off the main thread, several at a time.
  */
-public class ImageTracker {
+public class ImageLoader {
 
     public void loadImage(String url, ImageView view) {
         new ImageLoadTask(url, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -3,10 +3,10 @@ package com.cynevan.followersboom;
 /**
  * After a post succeeds, marks the pending bonus row as claimed. Errors are ignored.
  */
-class BonusRefreshCallback extends Callback {
+class PendingPostCallback extends Callback {
     BonusFragment fragment;
 
-    BonusRefreshCallback(BonusFragment fragment)
+    PendingPostCallback(BonusFragment fragment)
     {
         this.fragment = fragment;
     }
