@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.cynevan.followersboom.billing.Purchase;
 import com.cynevan.followersboom.billing.SkuDetails;
 
-public class StoreJobsTest extends AppTestBase {
+public class StoreTest extends AppTestBase {
 
     /** Opens the buy-coins screen and returns row i as the price adapter draws it. */
     View buyRow(int i) {
